@@ -1,0 +1,77 @@
+package me.BellaVo;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ExpCmd extends JavaPlugin implements Listener {
+	public void onEnable(){
+		 this.getConfig().options().copyDefaults(true);
+		 saveConfig();
+		 reloadConfig();
+		 getServer().getPluginManager().registerEvents(this, this);
+	}
+    @EventHandler
+	public void onPlayerCommand(PlayerCommandPreprocessEvent event){
+    	Player user = event.getPlayer();
+    	if (!user.hasPermission("expcmd.exempt")){
+    		int level = user.getLevel();
+    		String t = event.getMessage().replaceFirst("/", "");
+    		String[] args = t.split(" ");
+    		int needed = doLevel(args);
+    		// A cost of 0, from a missing key or a configured 0, lets the command through free.
+    		if (needed != 0){
+    			if (level >= needed){
+    				user.setLevel(user.getLevel() - needed);
+    				user.sendMessage(ChatColor.BLUE + "You've been charged " + needed + " level(s).");
+    			}
+    			else{
+    				// Cancelling stops the command from running, so no levels are taken.
+    				event.setCancelled(true);
+    				user.sendMessage(ChatColor.RED + "You do not have enough exp to do that.");
+    			}	
+    		}
+    	}
+	}
+	
+	// Looks up the configured level cost for a command, preferring the last matching
+	// "command+argument" key over the plain command key.
+	private Integer doLevel(String[] stuff){
+		String base = stuff[0].toLowerCase();
+		int ret = 0;
+		String prev = "";
+		String fail = "";
+		for (int i = 0; i < stuff.length;i++){
+			String it = stuff[i].toLowerCase();
+			if (i > 0){
+				
+				// The probe key is base, "+", then the accumulated prev and this word; after one
+				// miss prev becomes "+word+", so a later probe reads like "cmd++word+next".
+				if (getConfig().getString(base + "+" + prev + it) != null){
+					fail += " " + base + "+" + prev + it;
+				}
+				else{
+					prev += "+" + it + "+";
+				}
+			}
+		}
+		// Only the last key that matched is used; e.g. " a+b a+b+c" splits to ["", "a+b", "a+b+c"]
+		// and picks "a+b+c".
+		if (fail.length() > 0){
+			String[] t = fail.split(" ");
+			int c = t.length - 1;
+			String n = t[c];
+			ret = getConfig().getInt(n);
+		}
+		// The plain command cost applies only when no argument key matched at all.
+		if (ret == 0 && fail.length() == 0){
+			if (getConfig().getString(base) != null){
+				ret = getConfig().getInt(base);
+			}
+		}
+		return ret;
+	}
+}
