@@ -242,7 +242,7 @@ public class SafetyManager implements Listener {
 			// blocked along with using it.
 			if(event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.LEFT_CLICK_BLOCK)
 			{
-				if(!woodenDoor && block.getType() == Material.WOOD_DOOR) {
+				if(!woodenDoor && block.getType() == Material.WOODEN_DOOR) {
 
 					event.setCancelled(true);
 					if(sendMessages) {

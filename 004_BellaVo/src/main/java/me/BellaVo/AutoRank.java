@@ -76,7 +76,7 @@ public class AutoRank extends JavaPlugin implements Listener {
 				"users/" + p.getName());
 
 		// see if the profile exists or not
-		if (userSection == null) {
+		if (e.getResult().equals(PlayerLoginEvent.Result.ALLOWED) && userSection == null) {
 
 			// add the player to the rank
 			List<String> group = new ArrayList<String>();
@@ -91,10 +91,18 @@ public class AutoRank extends JavaPlugin implements Listener {
 			permissionsBukkit.reloadConfig();
 
 			// broadcast the player's new rank
-			getServer()
-					.broadcastMessage(
-							ChatColor.GOLD + p.getName() + ChatColor.GREEN
-									+ " autoranked to " + rank);
+			String message = getConfig().getString("config.message");
+
+			// An empty message turns the broadcast off.
+			if (message.length() > 0) {
+				// ".player" is replaced before ".rank"; a player name containing ".rank" would
+				// then also be replaced.
+				message = message.replace(".player", p.getName());
+				message = message.replace(".rank", rank);
+				// '&' codes become colour codes, e.g. "&aWelcome" shows "Welcome" in green.
+				getServer().broadcastMessage(
+						ChatColor.translateAlternateColorCodes('&', message));
+			}
 		}
 	}
 

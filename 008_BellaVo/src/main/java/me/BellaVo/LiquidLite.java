@@ -11,6 +11,7 @@ import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class LiquidLite extends JavaPlugin implements Listener {
+  // Block types that flowing liquids are not allowed to wash away
   private static ArrayList<Material> blocks = new ArrayList<>();
 
   public void onEnable() {
@@ -65,6 +66,7 @@ public class LiquidLite extends JavaPlugin implements Listener {
     if (getConfig().getStringList("worlds").contains(world.getName().toLowerCase())) {
       // Cancelling stops the liquid from flowing into the block, so these blocks are never washed
       // away in listed worlds.
+      // Only the destination block's type is checked; the flowing liquid itself is not.
       if (blocks.contains(to.getType())) {
         event.setCancelled(true);
       }
@@ -72,6 +74,7 @@ public class LiquidLite extends JavaPlugin implements Listener {
   }
 
   public void onDisable() {
+    // Empties the static list so a later enable starts from nothing.
     blocks.clear();
   }
 }
