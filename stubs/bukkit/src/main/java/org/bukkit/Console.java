@@ -3,6 +3,7 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class Console {
 	private ByteArrayOutputStream output;
 	private PrintStream previous;
 
-	/** Loads the plugins named (every plugin.yml on the class path when none are), then enables them. */
+	/** Loads the plugins named (every plugin.yml on the class path when none are) into the plugins folder, then enables them. */
 	public Console(String... names) {
 		Logger root = Logger.getLogger("");
 		Arrays.stream(root.getHandlers()).forEach(root::removeHandler);
@@ -87,6 +88,7 @@ public class Console {
 			}
 		});
 		server.world("world");
+		new File("plugins").mkdirs();
 		try {
 			Enumeration<URL> files = Console.class.getClassLoader().getResources("plugin.yml");
 			while (files.hasMoreElements()) {
@@ -142,6 +144,12 @@ public class Console {
 			output.reset();
 			return text;
 		}
+	}
+
+	/** For tests: takes the actions of a transcript, the lines with an outcome, and returns what they print. */
+	public String replay(String transcript) {
+		return run(transcript.lines().filter(line -> line.contains(" -> "))
+				.map(line -> line.substring(0, line.lastIndexOf(" -> "))).toArray(String[]::new));
 	}
 
 	/** For tests: empties the plugins folder of the working directory. */
@@ -309,7 +317,9 @@ public class Console {
 		case "die":
 			return call(new PlayerDeathEvent(p));
 		case "respawn":
+			// As in the game, the respawned player has the flight of the game mode alone.
 			p.teleport(spawn(p.getWorld()));
+			p.setAllowFlight(p.getGameMode() == GameMode.CREATIVE);
 			return call(new PlayerRespawnEvent(p));
 		case "world":
 			p.teleport(spawn(server.world(a[2])));
