@@ -53,9 +53,7 @@ class GreyListTest {
 				break Ann 0 64 6 -> done
 				click Ann right 0 64 1 -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test
@@ -71,9 +69,7 @@ class GreyListTest {
 				chat Steve hi -> cancelled
 				place Steve LEVER 0 64 1 -> cancelled
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test
@@ -90,9 +86,7 @@ class GreyListTest {
 				[console] <Steve> ho
 				chat Steve ho -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test
@@ -154,8 +148,7 @@ class GreyListTest {
 		boolean saved = Files.readString(Paths.get("plugins/GreyList/configuration.yml")).contains("active: false");
 		out += server.replay(off);
 		Console.write("plugins/GreyList/configuration.yml", "config:\n  tag: ''\nallowed:\n  blockPlace: true\n");
-		out += server.replay(reloaded);
-		server.stop();
+		out += server.finish(reloaded);
 		assertEquals(on + off + reloaded, out);
 		assertTrue(saved);
 	}

@@ -32,9 +32,7 @@ class AtAdminTest {
 				[Bob] /at <message>
 				chat Bob /at hi -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test
@@ -55,8 +53,7 @@ class AtAdminTest {
 				[console] <Bob> @public
 				chat Bob @public -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
+		String out = server.finish(transcript);
 		Console.write("plugins/AtAdmin/config.yml", "symbol: false\n");
 		server = Console.start("AtAdmin");
 		String off = """
@@ -66,8 +63,7 @@ class AtAdminTest {
 				[console] <Ann> @plain
 				chat Ann @plain -> done
 				""";
-		out += server.replay(off);
-		server.stop();
+		out += server.finish(off);
 		assertEquals(transcript + off, out);
 	}
 
@@ -91,8 +87,6 @@ class AtAdminTest {
 				[console] /at <message>
 				@ -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 }

@@ -26,9 +26,7 @@ class AutoRankTest {
 				[console] §6Alex§a autoranked to default
 				join Alex -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 		assertEquals("""
 				users:
 				  Steve:
@@ -50,9 +48,7 @@ class AutoRankTest {
 				[INFO] [PbAutoRank] AutoRanking to vip
 				join Steve -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 		assertEquals("users:\n  Steve:\n    groups:\n    - vip\n", Files.readString(Paths.get("plugins/PermissionsBukkit/config.yml")));
 	}
 
@@ -64,8 +60,6 @@ class AutoRankTest {
 				[SEVERE] [PbAutoRank] PermissionsBukkit not found, disabling.
 				join Steve -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 }

@@ -43,9 +43,7 @@ class BackOnDeathTest {
 				[console] /back
 				back -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test
@@ -83,9 +81,7 @@ class BackOnDeathTest {
 				[Boss] /back
 				chat Boss /back -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test

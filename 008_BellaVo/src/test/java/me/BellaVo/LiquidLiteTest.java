@@ -25,8 +25,6 @@ class LiquidLiteTest {
 				place Steve LEVER 0 64 1 -> done
 				flow nether 0 64 1 -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 }

@@ -20,9 +20,7 @@ class NodeFlyTest {
 	}
 
 	private void check(String transcript) {
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test

@@ -16,9 +16,7 @@ class NodeGuardTest {
 			""";
 
 	private static void check(Console server, String transcript) {
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test

@@ -19,9 +19,7 @@ class NodeModTest {
 	}
 
 	private void check(String transcript) {
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test

@@ -31,8 +31,6 @@ class PermChatTimerTest {
 				[console] <Steve> hi again
 				chat Steve hi again -> done
 				""";
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 }

@@ -22,9 +22,7 @@ class SimpleIpTest {
 	}
 
 	private void check(String transcript) {
-		String out = server.replay(transcript);
-		server.stop();
-		assertEquals(transcript, out);
+		assertEquals(transcript, server.finish(transcript));
 	}
 
 	@Test

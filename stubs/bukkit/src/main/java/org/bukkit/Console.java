@@ -152,6 +152,13 @@ public class Console {
 				.map(line -> line.substring(0, line.lastIndexOf(" -> "))).toArray(String[]::new));
 	}
 
+	/** For tests: replays the transcript, then stops the server; returns what the transcript's actions printed. */
+	public String finish(String transcript) {
+		String out = replay(transcript);
+		stop();
+		return out;
+	}
+
 	/** For tests: empties the plugins folder of the working directory. */
 	public static void clean() throws IOException {
 		Path folder = Paths.get("plugins");
