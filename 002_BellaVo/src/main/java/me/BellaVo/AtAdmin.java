@@ -82,9 +82,9 @@ public class AtAdmin extends JavaPlugin implements Listener{
 			
 		}else if(message.split(" ")[0].equalsIgnoreCase( "at" ) ){ // First word is "at"
 				
-				// replaceFirst takes a regex and matches anywhere, but the branch guarantees the
-				// first word is "at", so the first match is that leading word.
-				String msg = message.replaceFirst("at", ""); // Cut the leading at
+				// replaceFirst takes a regex; anchored and case-blind, it matches the leading word
+				// in whatever case the branch accepted.
+				String msg = message.replaceFirst("(?i)^at", ""); // Cut the leading at
 				msg = msg.replaceFirst(" ", ""); // cut the following space too
 				
 				if(msg.length() < 1){

@@ -79,10 +79,10 @@ class AtAdminTest {
 				[Ann] §8[§2@§8]§9§oConsole§r§f: from console
 				[console] /at <message>
 				@ from console -> done
-				[console] §8[§2@§8]§9§oConsole§r§f: again
-				[Ann] §8[§2@§8]§9§oConsole§r§f: again
-				[console] /at <message>
-				at again -> done
+				[console] §8[§2@§8]§9§oConsole§r§f: what now
+				[Ann] §8[§2@§8]§9§oConsole§r§f: what now
+				[console] /AT <message>
+				AT what now -> done
 				[console] Please specify a message.
 				[console] /at <message>
 				@ -> done

@@ -59,12 +59,14 @@ public class BackOnDeath extends JavaPlugin implements Listener,CommandExecutor 
 					log.warning("[BackOnDeath]: Error while attempting to use Vault; could not get defined price.");
 					getConfig().set("vault.use", false);
 					saveConfig();
+					vault = false;
 				}
 			} else {
 				log.info("[BackOnDeath]: Vault found; not being used.");
 			}
 		} else {
 			log.info("[BackOnDeath]: Not using Vault; could not be found.");
+			vault = false;
 		}
 		// Clearing before the save writes an empty file, so death points last only while the
 		// plugin runs.

@@ -14,8 +14,9 @@ import org.junit.jupiter.api.Test;
 class BackOnDeathTest {
 
 	@Test
-	void backReturnsToTheDeathPointForFree() throws IOException {
+	void backReturnsToTheDeathPointForFreeWithoutVault() throws IOException {
 		Console.clean();
+		Console.write("plugins/BackOnDeath/config.yml", "vault:\n  use: true\n  price: 10\n");
 		Console server = Console.start("BackOnDeath");
 		String transcript = """
 				[INFO] [BackOnDeath]: Not using Vault; could not be found.
