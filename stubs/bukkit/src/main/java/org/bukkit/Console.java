@@ -326,7 +326,7 @@ public class Console {
 		case "respawn":
 			// As in the game, the respawned player has the flight of the game mode alone.
 			p.teleport(spawn(p.getWorld()));
-			p.setAllowFlight(p.getGameMode() == GameMode.CREATIVE);
+			p.setGameMode(p.getGameMode());
 			return call(new PlayerRespawnEvent(p));
 		case "world":
 			p.teleport(spawn(server.world(a[2])));
