@@ -56,12 +56,12 @@ public class GrayApi implements Listener {
 	}
 
 	/**
-	 * Other listeners gate every restriction on this check, so a player absent from the set is
-	 * unrestricted.
+	 * Other listeners gate every restriction on this check, so a player absent from the set, or any
+	 * player while the greylist is disabled, is unrestricted.
 	 */
 	public boolean isLogged(Player player) {
 
-		return logged.contains(player); // API for checking whether the player is in the logged array.
+		return gl.active && logged.contains(player); // API for checking whether the player is in the logged array while the greylist is active.
 
 	}
 

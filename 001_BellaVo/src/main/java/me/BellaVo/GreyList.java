@@ -20,7 +20,7 @@ public class GreyList extends JavaPlugin implements CommandExecutor {
 	private GrayApi Api = new GrayApi(this);                              // Init classes.
 	private Configur Config = new Configur(this);
 	private SafetyManager Safety = new SafetyManager(this, Api, Config);
-	private boolean active;                                               // Start with active == false as default;
+	boolean active;                                                       // Start with active == false as default;
 
 	public void onEnable() { 
 
@@ -89,8 +89,8 @@ public class GreyList extends JavaPlugin implements CommandExecutor {
 						Config.config().set("config.active", false);
 						Config.save();
 						active = false;
-						// Emptying the set is what actually lifts restrictions; the listeners
-						// never consult the active flag.
+						// Restrictions lift with the active flag, which the listeners consult
+						// through isLogged; the set is emptied too.
 						Api.logged.clear(); // clean array of players while config.active is false
 					}
 					else if(!Config.config().getBoolean("config.active")) { // if active == false
@@ -128,8 +128,8 @@ public class GreyList extends JavaPlugin implements CommandExecutor {
 			if(args[0].equalsIgnoreCase("reload")) { // if arguement is "reload"
 				if (((sender.hasPermission("greylist.reload")) || (sender.hasPermission("greylist.*")))) 
 				{ // if player has permission
-					// Reload rereads the file but leaves the logged set untouched, so setting
-					// config.active to false here does not lift restrictions.
+					// Reload rereads the file but leaves the logged set untouched; setting
+					// config.active to false here lifts restrictions through the active flag.
 					Config.load();
 					Config.save();
 					active = Config.config().getBoolean("config.active");

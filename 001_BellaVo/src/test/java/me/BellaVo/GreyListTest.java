@@ -110,6 +110,14 @@ class GreyListTest {
 				[console] /greylist [on|off|reload]
 				greylist off -> done
 				place Steve LEVER 0 64 1 -> done
+				join Carl -> done
+				place Carl LEVER 0 64 4 -> done
+				[Steve] <Steve> hi
+				[Alex] <Steve> hi
+				[Carl] <Steve> hi
+				[console] <Steve> hi
+				chat Steve hi -> done
+				place Steve LEVER 0 64 5 -> done
 				[console] §3GreyList enabled.
 				[console] /greylist [on|off|reload]
 				greylist on -> done
@@ -141,6 +149,7 @@ class GreyListTest {
 				place Steve LEVER 0 64 3 -> done
 				[Steve] <Steve> hi
 				[Alex] <Steve> hi
+				[Carl] <Steve> hi
 				[console] <Steve> hi
 				chat Steve hi -> done
 				""";

@@ -206,10 +206,10 @@ public class AtAdmin extends JavaPlugin implements Listener{
 				return false;
 			}
 		}else{				
-			return false;
+			// The console's line was delivered by onServerCommand, so the server shows no usage.
+			return true;
 		}
-		// The command path returns false even after delivering, so the server may also show the
-		// usage line.
-		return false;
+		// Delivered, so the server shows no usage line.
+		return true;
 	}
 }

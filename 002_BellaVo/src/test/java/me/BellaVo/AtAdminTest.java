@@ -19,11 +19,9 @@ class AtAdminTest {
 				join Bob -> done
 				[console] §8[§2@§8]§9Ann§f: hello all
 				[Ann] §8[§2@§8]§9Ann§f: hello all
-				[Ann] /at <message>
 				chat Ann /at hello all -> done
 				[console] §8[§2@§8]§9Ann§f: hi
 				[Ann] §8[§2@§8]§9Ann§f: hi
-				[Ann] /at <message>
 				chat Ann /at at hi -> done
 				[Ann] §cPlease specify a message.
 				[Ann] /at <message>
@@ -77,14 +75,11 @@ class AtAdminTest {
 				join Bob -> done
 				[console] §8[§2@§8]§9§oConsole§r§f: from console
 				[Ann] §8[§2@§8]§9§oConsole§r§f: from console
-				[console] /at <message>
 				@ from console -> done
 				[console] §8[§2@§8]§9§oConsole§r§f: what now
 				[Ann] §8[§2@§8]§9§oConsole§r§f: what now
-				[console] /AT <message>
 				AT what now -> done
 				[console] Please specify a message.
-				[console] /at <message>
 				@ -> done
 				""";
 		assertEquals(transcript, server.finish(transcript));

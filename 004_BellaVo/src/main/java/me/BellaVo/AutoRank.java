@@ -6,6 +6,7 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.plugin.Plugin;
@@ -58,7 +59,10 @@ public class AutoRank extends JavaPlugin implements Listener {
 		}
 	}
 
-	@EventHandler
+	/**
+	 * Runs last, at MONITOR, so a login that another plugin refuses is seen as refused.
+	 */
+	@EventHandler(priority = EventPriority.MONITOR)
 	public void onPlayerLogin(PlayerLoginEvent e) {
 
 		// get the player

@@ -225,6 +225,7 @@ public class BackOnDeath extends JavaPlugin implements Listener,CommandExecutor 
 				// Each line has the form name,x,y,z,world, for example Steve,10,64,-4,world.
 				printer.println(player+","+x+","+y+","+z+","+w);
 			}
+			printer.close();
 	    }catch(Exception e){//Catch exception if any
 			e.printStackTrace();
 		}
@@ -255,6 +256,7 @@ public class BackOnDeath extends JavaPlugin implements Listener,CommandExecutor 
             	locations.put(p, new Location(w,x,y,z));
             	
             }
+            reader.close();
 	    }catch(Exception e){//Catch exception if any
 			e.printStackTrace();
 		}

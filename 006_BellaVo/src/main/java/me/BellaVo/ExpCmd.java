@@ -48,14 +48,12 @@ public class ExpCmd extends JavaPlugin implements Listener {
 			String it = stuff[i].toLowerCase();
 			if (i > 0){
 				
-				// The probe key is base, "+", then the accumulated prev and this word; after one
-				// miss prev becomes "+word+", so a later probe reads like "cmd++word+next".
+				// The probe key is base, "+", then the accumulated prev and this word; prev holds
+				// every earlier argument, so a later probe reads like "cmd+word+next".
 				if (getConfig().getString(base + "+" + prev + it) != null){
 					fail += " " + base + "+" + prev + it;
 				}
-				else{
-					prev += "+" + it + "+";
-				}
+				prev += it + "+";
 			}
 		}
 		// Only the last key that matched is used; e.g. " a+b a+b+c" splits to ["", "a+b", "a+b+c"]

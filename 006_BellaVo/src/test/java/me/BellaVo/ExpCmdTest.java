@@ -15,7 +15,7 @@ class ExpCmdTest {
 	@BeforeEach
 	void prices() throws IOException {
 		Console.clean();
-		Console.write("plugins/ExpCmd/config.yml", "spawn: 2\nhome: 1\nhome+set: 5\n");
+		Console.write("plugins/ExpCmd/config.yml", "spawn: 2\nhome: 1\nhome+set: 5\nhome+set+bed: 3\n");
 		server = Console.start("ExpCmd");
 	}
 
@@ -51,7 +51,10 @@ class ExpCmdTest {
 				[Steve] §9You've been charged 1 level(s).
 				[Steve] Unknown command. Type "/help" for help.
 				chat Steve /home away -> done
-				Steve: world 0 64 0 SURVIVAL, allow-flight false, flying false, level 3
+				[Steve] §9You've been charged 3 level(s).
+				[Steve] Unknown command. Type "/help" for help.
+				chat Steve /home set bed -> done
+				Steve: world 0 64 0 SURVIVAL, allow-flight false, flying false, level 0
 				where Steve -> done
 				""");
 	}

@@ -91,13 +91,18 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 	@EventHandler
 	public void onPlayerGameModeChange(PlayerGameModeChangeEvent event) {
 
-		Player p = event.getPlayer();
+		final Player p = event.getPlayer();
 
 		if (this.hasFlying(p)) {
 			if (!(this.isWorld(p))) {
-				// Stored flight is reapplied after a mode change because switching game mode can
-				// reset allow-flight.
-				enableFlying(p);
+				// Stored flight is reapplied a tick after the event, which comes before the mode
+				// change, because switching game mode resets allow-flight.
+				getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+					@Override
+					public void run() {
+						enableFlying(p);
+					}
+				}, 1L);
 			}
 		}
 
@@ -108,9 +113,9 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 		// Wait a tick so the respawn has completed
 
 		final Player player = event.getPlayer();
-		// Runs one tick (1L) after the respawn event, so the flight state set here is applied to
-		// the respawned player and not overwritten by the respawn itself.
-		getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+		// Runs on the main thread one tick (1L) after the respawn event, so the flight state set
+		// here is applied to the respawned player and not overwritten by the respawn itself.
+		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			@Override
 			public void run() {
 				if (hasFlying(player)) {
@@ -317,8 +322,8 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 			}
 		}
 
-		// Always returns false, so Bukkit also prints the command's usage text after every call.
-		return false;
+		// Every branch sends its own reply, so Bukkit prints no usage text.
+		return true;
 	}
 
 }

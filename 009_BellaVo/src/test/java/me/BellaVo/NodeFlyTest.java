@@ -30,24 +30,19 @@ class NodeFlyTest {
 				join Steve -> done
 				join Bob -> done
 				[Steve] §3Enabled flying.
-				[Steve] /fly [player]
 				chat Steve /fly -> done
 				Steve: world 0 64 0 SURVIVAL, allow-flight true, flying false, level 0
 				where Steve -> done
 				[Steve] §3Disabled flying.
-				[Steve] /fly [player]
 				chat Steve /fly -> done
 				Steve: world 0 64 0 SURVIVAL, allow-flight false, flying false, level 0
 				where Steve -> done
 				[Steve] §4Unknown command.
-				[Steve] /fly [player]
 				chat Steve /fly a b -> done
 				[Bob] §4You don't have permission.
-				[Bob] /fly [player]
 				chat Bob /fly -> done
 				world Steve nether -> done
 				[Steve] §4I can't let you do that.
-				[Steve] /fly [player]
 				chat Steve /fly -> done
 				Steve: nether 0 64 0 SURVIVAL, allow-flight false, flying false, level 0
 				where Steve -> done
@@ -63,20 +58,15 @@ class NodeFlyTest {
 				join Bob -> done
 				[Alex] §3Enabled flying for Steve
 				[Steve] §3Alex enabled your flying.
-				[Alex] /fly [player]
 				chat Alex /fly ste -> done
 				[Alex] §3Flying enabled.
-				[Alex] /fly [player]
 				chat Alex /fly Alex -> done
 				[Alex] §3Flying disabled.
-				[Alex] /fly [player]
 				chat Alex /fly Alex -> done
 				[Alex] §4Sorry, i could not find Nobody
-				[Alex] /fly [player]
 				chat Alex /fly Nobody -> done
 				world Bob nether -> done
 				[Alex] §4I can't let you do that.
-				[Alex] /fly [player]
 				chat Alex /fly Bob -> done
 				Bob: nether 0 64 0 SURVIVAL, allow-flight false, flying false, level 0
 				where Bob -> done
@@ -90,13 +80,10 @@ class NodeFlyTest {
 		check("""
 				[console] [NodeFly] Console cannot fly, unless you plan to throw it.
 				[console] [NodeFly] Btw this command also reloads the config.
-				[console] /fly [player]
 				fly -> done
 				[Steve] §4I can't let you do that.
-				[Steve] /fly [player]
 				chat Steve /fly -> done
 				[console] [NodeFly] Unknown command.
-				[console] /fly [player]
 				fly x -> done
 				""");
 	}
@@ -119,6 +106,7 @@ class NodeFlyTest {
 				where Steve -> done
 				gamemode Steve CREATIVE -> done
 				gamemode Steve SURVIVAL -> done
+				wait 0.1 -> done
 				Steve: world 0 64 0 SURVIVAL, allow-flight true, flying false, level 0
 				where Steve -> done
 				world Steve end -> done

@@ -11,6 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -110,7 +111,7 @@ public class NodeGuard extends JavaPlugin implements Listener, CommandExecutor {
 				sender.sendMessage(ChatColor.RED + "Too many arguements.");
 			}
 		}
-		return false;
+		return true;
 	}
 	/**
 	 * LOWEST runs first, so handlers at later priorities already see the event cancelled.
@@ -219,7 +220,8 @@ public class NodeGuard extends JavaPlugin implements Listener, CommandExecutor {
 	@EventHandler (priority = EventPriority.LOWEST)
 	public void onPlayerBucketFill(PlayerBucketFillEvent event) {
 		Player p = event.getPlayer();
-		int bucket = event.getBucket().getId();
+		// The bucket used to fill is the empty one; the filled bucket is the item it becomes.
+		int bucket = event.getItemStack().getTypeId();
 		if (bucket == 326) {//water bucket
 			if (!(p.hasPermission("NodeGuard.bucket.water")) && !(p.hasPermission("NodeGuard.*"))) {
 				event.setCancelled(true);
@@ -260,6 +262,10 @@ public class NodeGuard extends JavaPlugin implements Listener, CommandExecutor {
 
 		Entity dmgr = event.getDamager();
 		Entity target = event.getEntity();
+		// An arrow or other projectile counts as a hit by whoever shot it.
+		if (dmgr instanceof Projectile) {
+			dmgr = ((Projectile) dmgr).getShooter();
+		}
 		// Only hits where both damager and target are players are handled.
 		if (!(dmgr instanceof Player))	{
 			return;
@@ -286,8 +292,8 @@ public class NodeGuard extends JavaPlugin implements Listener, CommandExecutor {
 	public void onBlockIgnite(BlockIgniteEvent event) {
 		Player p = event.getPlayer();
 		// The cause is tested first so the permission checks run only for flint-and-steel
-		// ignitions.
-		if ((event.getCause() == BlockIgniteEvent.IgniteCause.FLINT_AND_STEEL) 
+		// ignitions by a player; a dispenser's has none.
+		if ((event.getCause() == BlockIgniteEvent.IgniteCause.FLINT_AND_STEEL) && (p != null)
 				&& !(p.hasPermission("NodeGuard.ignite"))
 				&& !(p.hasPermission("NodeGuard.*"))) {
 			event.setCancelled(true);

@@ -79,6 +79,10 @@ class NodeGuardTest {
 				hit Steve Bob -> cancelled
 				hit Bob Steve -> cancelled
 				hit Bob Bob -> done
+				[Steve] §cYou may not hit players.
+				shoot Steve Bob -> cancelled
+				shoot Bob Steve -> cancelled
+				dispense -> done
 				[Steve] <Ann> hi
 				[Ann] <Ann> hi
 				[Bob] <Ann> hi
@@ -102,18 +106,14 @@ class NodeGuardTest {
 		Console.write("plugins/NodeGuard/config.yml", "messages:\n  chat: '&eQuiet.'\n");
 		check(server, """
 				[console] §7Configuration reloaded.
-				[console] /nodeguard
 				nodeguard -> done
 				[Steve] §eQuiet.
 				chat Steve hi -> cancelled
 				[Steve] §cYou do not have permission.
-				[Steve] /nodeguard
 				chat Steve /nodeguard -> done
 				[Ann] §7Configuration reloaded.
-				[Ann] /nodeguard
 				chat Ann /nodeguard -> done
 				[Ann] §cToo many arguements.
-				[Ann] /nodeguard
 				chat Ann /nodeguard x -> done
 				""");
 	}

@@ -64,14 +64,16 @@ public class NodeMod extends JavaPlugin implements Listener {
 		
 		// Removes one occurrence of the name. Quit and kick both run this so the list tracks
 		// departures.
-		if (mods.contains(player.getName())) {
+		boolean mod = mods.contains(player.getName());
+		if (mod) {
 			mods.remove(player.getName());
 		}
 		
-		// Last moderator gone: kick everyone still online
-		if (mods.isEmpty()) {
+		// Last moderator gone: kick everyone else still online. Only a moderator's departure
+		// does this, so the kicks it makes do not kick again.
+		if (mod && mods.isEmpty()) {
 			for (Player p : this.getServer().getOnlinePlayers())
-				if (this.getServer().getOnlinePlayers().length > 0)
+				if (this.getServer().getOnlinePlayers().length > 0 && p != player)
 					p.kickPlayer(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("message")));
 		} else {
 			return;
@@ -83,14 +85,15 @@ public class NodeMod extends JavaPlugin implements Listener {
 	public void onPlayerKick(PlayerKickEvent event) {
 		Player player = event.getPlayer();
 		
-		if (mods.contains(player.getName())) {
+		boolean mod = mods.contains(player.getName());
+		if (mod) {
 			mods.remove(player.getName());
 		}
 		
-		// Last moderator gone: kick everyone still online
-		if (mods.isEmpty()) {
+		// Last moderator gone: kick everyone else still online
+		if (mod && mods.isEmpty()) {
 			for (Player p : this.getServer().getOnlinePlayers())
-				if (this.getServer().getOnlinePlayers().length > 0)
+				if (this.getServer().getOnlinePlayers().length > 0 && p != player)
 					p.kickPlayer(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("message")));
 		} else {
 			return;

@@ -1,6 +1,8 @@
 package me.BellaVo;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -12,7 +14,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PermChatTimer extends JavaPlugin implements Listener {
 
-    private ArrayList<String> list = new ArrayList<String>();
+    // Synchronized: the main thread, the async chat handler and the scheduler's tasks all use it.
+    private List<String> list = Collections.synchronizedList(new ArrayList<String>());
     private String mutedMessage;
     private String unmuteMessage;
     private int timer;

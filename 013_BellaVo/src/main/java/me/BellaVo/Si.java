@@ -46,8 +46,7 @@ public class Si implements CommandExecutor {
 				sender.sendMessage(si.pr);
 			}
 		}
-		// Returning false makes Bukkit also print the command's usage text from plugin.yml, after
-		// these messages.
-		return false;
+		// Every case has its reply, so Bukkit prints no usage text from plugin.yml after it.
+		return true;
 	}
 }

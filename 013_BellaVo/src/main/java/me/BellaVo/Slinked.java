@@ -77,9 +77,9 @@ public class Slinked implements CommandExecutor {
 				}
 			}
 		}
-		// This reaches console senders too, so the console sees the unknown-command message twice.
-		if (args.length > 1) {
-			sender.sendMessage(si.cr);
+		// Players get the coloured unknown-command text; the console had the plain one above.
+		if (args.length > 1 && sender instanceof Player) {
+			sender.sendMessage(si.pr);
 		}
 		return false;
 	}

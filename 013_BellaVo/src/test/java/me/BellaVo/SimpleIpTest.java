@@ -103,16 +103,13 @@ class SimpleIpTest {
 				[Staff] §9[SimpleIp]: §a/sreload
 				[Staff] §9[SimpleIp]: §a/slist <playername>
 				[Staff] §9[SimpleIp]: §a/slinked <playername>
-				[Staff] /si
 				chat Staff /si -> done
 				[Staff] §9[SimpleIp]: §cUnknown command.
-				[Staff] /si
 				chat Staff /si x -> done
 				[Staff] §9[SimpleIp]: §aReloaded.
 				[Staff] /sreload
 				chat Staff /sreload -> done
 				[Steve] §9[SimpleIp]: §cYou do not have permission.
-				[Steve] /si
 				chat Steve /si -> done
 				[Steve] §9[SimpleIp]: §cYou do not have permission.
 				[Steve] /sreload

@@ -32,6 +32,7 @@ import java.util.stream.Stream;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -54,6 +55,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.server.ServerCommandEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -193,6 +195,7 @@ public class Console {
 			return;
 		}
 		try {
+			server.getScheduler().runDue();
 			server.print(line.trim() + " -> " + (act(line.trim()) ? "done" : "cancelled"));
 		} catch (RuntimeException | IOException | InterruptedException ex) {
 			server.print(line.trim() + " -> not understood: " + ex);
@@ -236,10 +239,16 @@ public class Console {
 			}
 			return flowed;
 		case "wait":
-			Thread.sleep((long) (Double.parseDouble(a[1]) * 1000));
+			long end = System.currentTimeMillis() + (long) (Double.parseDouble(a[1]) * 1000);
+			for (long left = end - System.currentTimeMillis(); left > 0; left = end - System.currentTimeMillis()) {
+				Thread.sleep(Math.min(left, 50));
+				server.getScheduler().runDue();
+			}
 			return true;
+		case "dispense":
+			return call(new BlockIgniteEvent(BlockIgniteEvent.IgniteCause.FLINT_AND_STEEL, null));
 		case "quit": case "chat": case "place": case "break": case "click": case "move": case "pickup": case "drop": case "fill":
-		case "empty": case "ignite": case "hit": case "die": case "respawn": case "world": case "gamemode": case "level": case "where":
+		case "empty": case "ignite": case "hit": case "shoot": case "die": case "respawn": case "world": case "gamemode": case "level": case "where":
 			return act(player(a[1]), a, line);
 		default:
 			ServerCommandEvent event = new ServerCommandEvent(server.getConsoleSender(), line);
@@ -310,7 +319,8 @@ public class Console {
 		case "drop":
 			return call(new PlayerDropItemEvent(p));
 		case "fill":
-			return call(new PlayerBucketFillEvent(p, Material.valueOf(a[2].toUpperCase())));
+			// As in the game, the bucket used is the empty one, and the filled one is the item it becomes.
+			return call(new PlayerBucketFillEvent(p, Material.BUCKET, new ItemStack(Material.valueOf(a[2].toUpperCase()))));
 		case "empty":
 			return call(new PlayerBucketEmptyEvent(p, Material.valueOf(a[2].toUpperCase())));
 		case "ignite":
@@ -321,6 +331,8 @@ public class Console {
 			return true;
 		case "hit":
 			return call(new EntityDamageByEntityEvent(p, player(a[2])));
+		case "shoot":
+			return call(new EntityDamageByEntityEvent((Projectile) () -> p, player(a[2])));
 		case "die":
 			return call(new PlayerDeathEvent(p));
 		case "respawn":
@@ -332,8 +344,12 @@ public class Console {
 			p.teleport(spawn(server.world(a[2])));
 			return call(new PlayerChangedWorldEvent(p));
 		case "gamemode":
+			// As in the game, the event comes before the change, which then sets the mode's own flight.
+			if (!call(new PlayerGameModeChangeEvent(p))) {
+				return false;
+			}
 			p.setGameMode(GameMode.valueOf(a[2].toUpperCase()));
-			return call(new PlayerGameModeChangeEvent(p));
+			return true;
 		case "level":
 			p.setLevel(Integer.parseInt(a[2]));
 			return true;

@@ -101,10 +101,12 @@ public class Server {
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 	}
 
+	/** A player leaves once, though kicked again while leaving. */
 	public void quit(Player player) {
-		player.leave();
-		pluginManager.callEvent(new PlayerQuitEvent(player));
-		players.remove(player);
+		if (player.leave()) {
+			pluginManager.callEvent(new PlayerQuitEvent(player));
+			players.remove(player);
+		}
 	}
 
 	/** Runs "name args" through the enabled plugin that declares the command. */

@@ -100,15 +100,16 @@ public class Player implements Entity, CommandSender {
 		this.level = level;
 	}
 
-	/** Marks the player as leaving, so a player kicked or quitting is not kicked again. */
+	/** Marks the player as leaving; true the first time, so a player leaves once. */
 	public boolean leave() {
 		boolean was = leaving;
 		leaving = true;
 		return !was;
 	}
 
+	/** As in the game, a kicked player stays online, and may be kicked again, until the kick event is over. */
 	public void kickPlayer(String message) {
-		if (leave()) {
+		if (!leaving) {
 			server.print("[" + name + "] kicked: " + message);
 			server.getPluginManager().callEvent(new PlayerKickEvent(this));
 			server.quit(this);

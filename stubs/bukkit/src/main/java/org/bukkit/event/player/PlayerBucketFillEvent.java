@@ -3,17 +3,26 @@ package org.bukkit.event.player;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class PlayerBucketFillEvent extends PlayerEvent {
 
 	private final Material bucket;
+	private final ItemStack itemStack;
 
-	public PlayerBucketFillEvent(Player who, Material bucket) {
+	public PlayerBucketFillEvent(Player who, Material bucket, ItemStack itemStack) {
 		super(who);
 		this.bucket = bucket;
+		this.itemStack = itemStack;
 	}
 
+	/** The bucket used, the empty one. */
 	public Material getBucket() {
 		return bucket;
+	}
+
+	/** The item the bucket becomes. */
+	public ItemStack getItemStack() {
+		return itemStack;
 	}
 }
