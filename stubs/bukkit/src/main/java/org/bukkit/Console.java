@@ -319,8 +319,8 @@ public class Console {
 		case "drop":
 			return call(new PlayerDropItemEvent(p));
 		case "fill":
-			// As in the game, the bucket used is the empty one, and the filled one is the item it becomes.
-			return call(new PlayerBucketFillEvent(p, Material.BUCKET, new ItemStack(Material.valueOf(a[2].toUpperCase()))));
+			// As in the game, the event names the filled bucket as the item the empty one becomes.
+			return call(new PlayerBucketFillEvent(p, new ItemStack(Material.valueOf(a[2].toUpperCase()))));
 		case "empty":
 			return call(new PlayerBucketEmptyEvent(p, Material.valueOf(a[2].toUpperCase())));
 		case "ignite":

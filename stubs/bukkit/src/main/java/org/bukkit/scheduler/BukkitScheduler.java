@@ -27,7 +27,7 @@ public class BukkitScheduler {
 
 	/** The task is dropped when its plugin is disabled before it is due. */
 	public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		executor.schedule(() -> run(new Task(0, (JavaPlugin) plugin, task)), delay * 50, TimeUnit.MILLISECONDS);
+		executor.schedule(() -> run((JavaPlugin) plugin, task), delay * 50, TimeUnit.MILLISECONDS);
 		return ids.incrementAndGet();
 	}
 
@@ -40,7 +40,7 @@ public class BukkitScheduler {
 	/** Runs on the calling thread, the main one, each sync task that is due. */
 	public void runDue() {
 		for (Task task = next(); task != null; task = next()) {
-			run(task);
+			run(task.plugin, task.task);
 		}
 	}
 
@@ -48,10 +48,10 @@ public class BukkitScheduler {
 		return sync.isEmpty() || sync.peek().due > System.currentTimeMillis() ? null : sync.poll();
 	}
 
-	private static void run(Task task) {
+	private static void run(JavaPlugin plugin, Runnable task) {
 		try {
-			if (task.plugin.isEnabled()) {
-				task.task.run();
+			if (plugin.isEnabled()) {
+				task.run();
 			}
 		} catch (RuntimeException ex) {
 			ex.printStackTrace(System.out);
