@@ -24,7 +24,7 @@ public class Configur {
 	                                                                 // Configuration interface for external manipulation.
 
 	private FileConfiguration config = null;
-	private File lite = null;
+	private File configFile = null;
 	
 	/**
 	 * Loads lazily on first use, so callers never see a null configuration unless load itself
@@ -38,11 +38,11 @@ public class Configur {
 	}
 
 	public void load() {
-		if (lite == null) {
-			lite = new File(gl.getDataFolder(), "configuration.yml");
+		if (configFile == null) {
+			configFile = new File(gl.getDataFolder(), "configuration.yml");
 		}
 		// Rereads from disk each call, discarding any unsaved changes made through config().
-		config = YamlConfiguration.loadConfiguration(lite);
+		config = YamlConfiguration.loadConfiguration(configFile);
 		InputStream defConfigStream = gl.getResource("configuration.yml");
 		if (defConfigStream != null) {
 			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
@@ -52,14 +52,14 @@ public class Configur {
 	
 	public void save() {
 		// Nothing to write until load has run at least once.
-		if ((config == null) || (lite == null)) {
+		if ((config == null) || (configFile == null)) {
 			return;
 		}
 		try {
-			config.save(lite);
+			config.save(configFile);
 		}
 		catch (IOException ex) {
-			Logger.getLogger(JavaPlugin.class.getName()).log(Level.SEVERE, new StringBuilder().append("Could not save ").append(lite).toString(), ex);
+			Logger.getLogger(JavaPlugin.class.getName()).log(Level.SEVERE, "Could not save " + configFile, ex);
 		}
 	}
 
