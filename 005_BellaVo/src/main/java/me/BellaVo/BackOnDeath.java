@@ -40,7 +40,7 @@ public class BackOnDeath extends JavaPlugin implements Listener,CommandExecutor 
 	private int price;
 	private String currency;
 	private HashMap<Player,Location> locations = new HashMap<Player,Location>();
-	private Logger log = java.util.logging.Logger.getLogger("Minecraft");
+	private Logger log = Logger.getLogger("Minecraft");
 	public void onEnable() {
 		vault = getConfig().getBoolean("vault.use");
 		price = getConfig().getInt("vault.price");
@@ -204,18 +204,17 @@ public class BackOnDeath extends JavaPlugin implements Listener,CommandExecutor 
 		}
 	}
 
-	@SuppressWarnings("rawtypes")
 	private void save() {
 		try{
 	    	// This truncates the file, so each save rewrites the whole map.
 	    	FileOutputStream out = new FileOutputStream(saves);
 			PrintStream printer = new PrintStream(out);
-			Iterator iter = locations.entrySet().iterator();
+			Iterator<Map.Entry<Player,Location>> iter = locations.entrySet().iterator();
 			while(iter.hasNext()) {
-				Map.Entry entry = (Map.Entry) iter.next();
-				Player p = (Player)entry.getKey();
+				Map.Entry<Player,Location> entry = iter.next();
+				Player p = entry.getKey();
 				String player = p.getName();
-				Location loc = (Location)entry.getValue();
+				Location loc = entry.getValue();
 				String w = loc.getWorld().getName();
 				// getBlockX floors the coordinate, so x = -3.7 is stored as -4. Fractions, yaw and
 				// pitch are lost.
