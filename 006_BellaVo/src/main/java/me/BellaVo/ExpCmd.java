@@ -21,7 +21,7 @@ public class ExpCmd extends JavaPlugin implements Listener {
     		int level = user.getLevel();
     		String t = event.getMessage().replaceFirst("/", "");
     		String[] args = t.split(" ");
-    		int needed = doLevel(args);
+    		int needed = levelCost(args);
     		// A cost of 0, from a missing key or a configured 0, lets the command through free.
     		if (needed != 0){
     			if (level >= needed){
@@ -39,33 +39,31 @@ public class ExpCmd extends JavaPlugin implements Listener {
 	
 	// Looks up the configured level cost for a command, preferring the last matching
 	// "command+argument" key over the plain command key.
-	private Integer doLevel(String[] stuff){
-		String base = stuff[0].toLowerCase();
+	private int levelCost(String[] words){
+		String base = words[0].toLowerCase();
 		int ret = 0;
 		String prev = "";
-		String fail = "";
-		for (int i = 0; i < stuff.length;i++){
-			String it = stuff[i].toLowerCase();
+		String matched = "";
+		for (int i = 0; i < words.length;i++){
+			String word = words[i].toLowerCase();
 			if (i > 0){
 				
 				// The probe key is base, "+", then the accumulated prev and this word; prev holds
 				// every earlier argument, so a later probe reads like "cmd+word+next".
-				if (getConfig().getString(base + "+" + prev + it) != null){
-					fail += " " + base + "+" + prev + it;
+				if (getConfig().getString(base + "+" + prev + word) != null){
+					matched += " " + base + "+" + prev + word;
 				}
-				prev += it + "+";
+				prev += word + "+";
 			}
 		}
 		// Only the last key that matched is used; e.g. " a+b a+b+c" splits to ["", "a+b", "a+b+c"]
 		// and picks "a+b+c".
-		if (fail.length() > 0){
-			String[] t = fail.split(" ");
-			int c = t.length - 1;
-			String n = t[c];
-			ret = getConfig().getInt(n);
+		if (matched.length() > 0){
+			String[] keys = matched.split(" ");
+			ret = getConfig().getInt(keys[keys.length - 1]);
 		}
 		// The plain command cost applies only when no argument key matched at all.
-		if (ret == 0 && fail.length() == 0){
+		if (ret == 0 && matched.length() == 0){
 			if (getConfig().getString(base) != null){
 				ret = getConfig().getInt(base);
 			}
