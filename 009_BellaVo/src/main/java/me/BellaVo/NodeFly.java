@@ -71,9 +71,9 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 		Player p = event.getPlayer();
 
 		// Check if he should keep flight
-		if (this.isKeep(p)) {
+		if (this.isKeepEnabledWorld(p)) {
 			// Only if flight isn't disabled in the current world
-			if (!(this.isWorld(p))) {
+			if (!(this.isDisabledWorld(p))) {
 				// Check if the user is registered to be able to fly.
 				if (this.hasFlying(p)) {
 					enableFlying(p);
@@ -94,7 +94,7 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 		final Player p = event.getPlayer();
 
 		if (this.hasFlying(p)) {
-			if (!(this.isWorld(p))) {
+			if (!(this.isDisabledWorld(p))) {
 				// Stored flight is reapplied a tick after the event, which comes before the mode
 				// change, because switching game mode resets allow-flight.
 				getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
@@ -119,7 +119,7 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 			@Override
 			public void run() {
 				if (hasFlying(player)) {
-					if (!(isWorld(player))) {
+					if (!(isDisabledWorld(player))) {
 						enableFlying(player);
 					} else {
 						if (player.getGameMode() != GameMode.CREATIVE)
@@ -142,7 +142,7 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 		return true;
 	}
 
-	private boolean isWorld(Player player) {
+	private boolean isDisabledWorld(Player player) {
 		World world = player.getWorld();
 		String worldName = world.getName();
 		List<String> disabledWorlds = getConfig().getStringList(
@@ -152,7 +152,7 @@ public class NodeFly extends JavaPlugin implements Listener, CommandExecutor {
 		return false;
 	}
 
-	private boolean isKeep(Player player) {
+	private boolean isKeepEnabledWorld(Player player) {
 		World world = player.getWorld();
 		String worldName = world.getName();
 		List<String> keepEnabledWorlds = getConfig().getStringList(
