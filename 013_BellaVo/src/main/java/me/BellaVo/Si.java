@@ -29,7 +29,7 @@ public class Si implements CommandExecutor {
 			}
 			if (args.length > 0) {
 				// Any argument is rejected; the console gets the uncoloured message.
-				sender.sendMessage(si.cr);
+				sender.sendMessage(si.consoleUnknown);
 			}
 		} else {
 			if (args.length == 0) {
@@ -43,7 +43,7 @@ public class Si implements CommandExecutor {
 				}
 			}
 			if (args.length > 0) {
-				sender.sendMessage(si.pr);
+				sender.sendMessage(si.playerUnknown);
 			}
 		}
 		// Every case has its reply, so Bukkit prints no usage text from plugin.yml after it.

@@ -14,8 +14,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SimpleIp extends JavaPlugin implements Listener {
 
 	public String perm = ChatColor.BLUE + "[SimpleIp]: " + ChatColor.RED + "You do not have permission.";
-	public String cr = ("[SimpleIp]: Unknown command.");
-	public String pr = ChatColor.BLUE + "[SimpleIp]: " + ChatColor.RED + "Unknown command.";
+	public String consoleUnknown = "[SimpleIp]: Unknown command.";
+	public String playerUnknown = ChatColor.BLUE + "[SimpleIp]: " + ChatColor.RED + "Unknown command.";
 	private static boolean debug;
 	private static boolean verbose;
 

@@ -47,7 +47,7 @@ public class Slinked implements CommandExecutor {
 				}
 			}
 			if (args.length > 1)
-				sender.sendMessage(si.cr);
+				sender.sendMessage(si.consoleUnknown);
 		} else {
 			if (args.length == 0) {
 				if (!sender.hasPermission("simpleip.linked") && !sender.hasPermission("simpleip.*"))
@@ -79,7 +79,7 @@ public class Slinked implements CommandExecutor {
 		}
 		// Players get the coloured unknown-command text; the console had the plain one above.
 		if (args.length > 1 && sender instanceof Player) {
-			sender.sendMessage(si.pr);
+			sender.sendMessage(si.playerUnknown);
 		}
 		return false;
 	}

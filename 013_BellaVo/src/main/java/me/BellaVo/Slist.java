@@ -32,7 +32,7 @@ public class Slist implements CommandExecutor {
 					sender.sendMessage("[SimpleIp]: " + args[0].toLowerCase() + " is not registered.");
 			}
 			if (args.length > 1) {
-				sender.sendMessage(si.cr);
+				sender.sendMessage(si.consoleUnknown);
 			}
 		} else {
 			if (args.length == 0) {
@@ -57,7 +57,7 @@ public class Slist implements CommandExecutor {
 			}
 			// Players get the coloured unknown-command text, the console the plain one.
 			if (args.length > 1) {
-				sender.sendMessage(si.pr);
+				sender.sendMessage(si.playerUnknown);
 			}
 		}
 		// Returning false also shows the plugin.yml usage message after each reply.

@@ -25,7 +25,7 @@ public class Sreload implements CommandExecutor {
 				sender.sendMessage("[SimpleIp]: Reloaded.");
 			}
 			if (args.length > 0) {
-				sender.sendMessage(si.cr);
+				sender.sendMessage(si.consoleUnknown);
 			}
 		} else {
 			if (args.length == 0) {
@@ -39,7 +39,7 @@ public class Sreload implements CommandExecutor {
 			}
 			// Unlike the no-argument branch, this message needs no permission.
 			if (args.length > 0)
-				sender.sendMessage(si.pr);
+				sender.sendMessage(si.playerUnknown);
 		}
 		return false;
 	}
