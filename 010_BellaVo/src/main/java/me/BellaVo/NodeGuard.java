@@ -124,13 +124,13 @@ public class NodeGuard extends JavaPlugin implements Listener, CommandExecutor {
 			// id.
 			if (!(p.hasPermission("NodeGuard.break." + event.getBlock().getType())) && !(p.hasPermission("NodeGuard.break." + event.getBlock().getType().getId()))) {
 				event.setCancelled(true);
-				Material blo = event.getBlock().getType();
+				Material type = event.getBlock().getType();
 				// The notice is sent only when the message is non-empty and contains +block;
 				// otherwise the cancel is silent. For DIRT, "&cNo +block" becomes "§cNo dirt".
 				if (getConfig().getString("messages.break").length() > 0) {
 					if (getConfig().getString("messages.break").contains("+block")) {
 						String msg1 = getConfig().getString("messages.break");
-						String msg2 = msg1.replace("+block", blo.toString().toLowerCase());
+						String msg2 = msg1.replace("+block", type.toString().toLowerCase());
 						String msg3 = msg2.replace('&', '§');
 						p.sendMessage(msg3);
 					}
@@ -144,11 +144,11 @@ public class NodeGuard extends JavaPlugin implements Listener, CommandExecutor {
 		if (!(p.hasPermission("NodeGuard.place.*")) && !(p.hasPermission("NodeGuard.*"))) {
 			if (!(p.hasPermission("NodeGuard.place." + event.getBlock().getType())) && !(p.hasPermission("NodeGuard.place." + event.getBlock().getType().getId()))) {
 				event.setCancelled(true);
-				Material blo = event.getBlock().getType();
+				Material type = event.getBlock().getType();
 				if (getConfig().getString("messages.place").length() > 0) {
 					if (getConfig().getString("messages.place").contains("+block")) {
 						String msg1 = getConfig().getString("messages.place");
-						String msg2 = msg1.replace("+block", blo.toString().toLowerCase());
+						String msg2 = msg1.replace("+block", type.toString().toLowerCase());
 						String msg3 = msg2.replace('&', '§');
 						p.sendMessage(msg3);
 					}
